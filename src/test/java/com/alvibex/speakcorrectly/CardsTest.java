@@ -96,8 +96,7 @@ public class CardsTest {
 
         assertCard(NewActivity.class, 2, click(first, R.id.notification_main_column));
 
-        Activity again = firstCard();
-        assertMessage("No previous card to show ", again, R.id.result_textview);
+        assertMessage("No previous card to show ", firstCard(), R.id.result_textview);
     }
 
     @Test

@@ -107,14 +107,8 @@ public class NewActivity extends AppCompatActivity {
 
     @Override
     public boolean onSupportNavigateUp() {
+        // Up closes this screen as back does.
         onBackPressed();
-        finish();
         return super.onSupportNavigateUp();
-    }
-
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-        finish();
     }
 }
