@@ -29,7 +29,7 @@ function call(operation, body) {
   })
 }
 
-dynalite({ssl: true, key: fs.readFileSync(__dirname + '/run/key.pem'), cert: cert, createTableMs: 0})
+dynalite({ssl: true, key: fs.readFileSync(__dirname + '/run/key.pem'), cert: cert, createTableMs: 0, deleteTableMs: 0})
   .listen(443, '127.0.0.1', async function() {
     for (var table of tables) await call('CreateTable', Object.assign({ProvisionedThroughput:
       {ReadCapacityUnits: 5, WriteCapacityUnits: 5}}, table))

@@ -23,7 +23,11 @@ import com.alvibex.speakcorrectly.model.Category;
 import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBMapper;
 import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBScanExpression;
+import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBTable;
 import com.amazonaws.services.dynamodbv2.AmazonDynamoDBClient;
+import com.amazonaws.services.dynamodbv2.model.CreateTableRequest;
+import com.amazonaws.services.dynamodbv2.model.ProvisionedThroughput;
+import com.amazonaws.services.dynamodbv2.model.TableDescription;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +43,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 1 to 6, against the DynamoDB stand-in of stubs/dynamodb. */
+/** Jobs 1 to 6 and their load failures, against the DynamoDB stand-in of stubs/dynamodb. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesActivityTest {
 
@@ -55,7 +59,7 @@ public class CategoriesActivityTest {
 
     /** Empties both tables, then puts these categories and items, each item as "name:category". */
     static void putRows(List<String> categories, String... items) {
-        DynamoDBMapper mapper = new DynamoDBMapper(new AmazonDynamoDBClient(new BasicAWSCredentials("test", "test")));
+        DynamoDBMapper mapper = new DynamoDBMapper(client());
         mapper.batchDelete(new ArrayList<>(mapper.scan(CategoryDO.class, new DynamoDBScanExpression())));
         mapper.batchDelete(new ArrayList<>(mapper.scan(ItemDO.class, new DynamoDBScanExpression())));
         List<Object> rows = new ArrayList<>();
@@ -76,6 +80,26 @@ public class CategoriesActivityTest {
             rows.add(item);
         }
         mapper.batchSave(rows);
+    }
+
+    /** Deletes the table of this row class; the request given back creates it again, empty. */
+    static CreateTableRequest dropTable(Class<?> rowClass) {
+        String table = rowClass.getAnnotation(DynamoDBTable.class).tableName();
+        TableDescription description = client().describeTable(table).getTable();
+        client().deleteTable(table);
+        return new CreateTableRequest(table, description.getKeySchema())
+                .withAttributeDefinitions(description.getAttributeDefinitions())
+                .withProvisionedThroughput(new ProvisionedThroughput(5L, 5L));
+    }
+
+    private static AmazonDynamoDBClient client() {
+        return new AmazonDynamoDBClient(new BasicAWSCredentials("test", "test"));
+    }
+
+    /** The message of the latest dialog shown, or null before any. */
+    private static String message() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 
     private CategoriesActivity start(String... categories) throws InterruptedException {
@@ -125,6 +149,18 @@ public class CategoriesActivityTest {
         assertEquals(new HashSet<>(Arrays.asList("Animals", "Fruits", "Colours")), new HashSet<>(names));
         assertEquals(3, names.size());
         assertFalse(activity.progressDialog.isShowing());
+    }
+
+    @Test
+    public void categoryScanFailureDismissesTheWaitDialogAndSaysSo() throws Exception {
+        CreateTableRequest restore = dropTable(CategoryDO.class);
+        try {
+            CategoriesActivity activity = Robolectric.buildActivity(CategoriesActivity.class).setup().get();
+            waitFor(() -> !activity.progressDialog.isShowing());
+            assertEquals("Could not load the categories. Please try again.", message());
+        } finally {
+            client().createTable(restore);
+        }
     }
 
     @Test
@@ -209,6 +245,31 @@ public class CategoriesActivityTest {
         waitFor(activity::isFinishing);
         assertEquals(CategoriesActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void twoTickedCategoriesWithoutItemsSaySo() throws Exception {
+        CategoriesActivity activity = start("Animals", "Vehicles", "Ships");
+        box(activity, "Vehicles").performClick();
+        box(activity, "Ships").performClick();
+
+        shadowOf(activity).clickMenuItem(R.id.scroll);
+        waitFor(() -> "No item in the selected categories. Please select other categories.".equals(message()));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void itemScanFailureSaysSoInsteadOfACard() throws Exception {
+        CategoriesActivity activity = start("Animals", "Fruits");
+        box(activity, "Animals").performClick();
+        CreateTableRequest restore = dropTable(ItemDO.class);
+        try {
+            shadowOf(activity).clickMenuItem(R.id.scroll);
+            waitFor(() -> "Could not load the items. Please try again.".equals(message()));
+        } finally {
+            client().createTable(restore);
+        }
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
+import com.amazonaws.AmazonClientException;
 import com.amazonaws.auth.AWSCredentialsProvider;
 import com.amazonaws.mobile.client.AWSMobileClient;
 import com.amazonaws.mobile.client.AWSStartupHandler;
@@ -27,6 +28,7 @@ import com.alvibex.speakcorrectly.adapter.CategoryAdapter;
 import com.alvibex.speakcorrectly.amazonaws.models.nosql.CategoryDO;
 import com.alvibex.speakcorrectly.appdata.MyApp;
 import com.alvibex.speakcorrectly.handler.ItemHandler;
+import com.alvibex.speakcorrectly.helper.CommonUtils;
 import com.alvibex.speakcorrectly.model.Category;
 
 import java.util.ArrayList;
@@ -102,12 +104,24 @@ public class CategoriesActivity extends AppCompatActivity {
 
                         // Each item gets a separate Category object in each list. categoriesAll
                         // starts checked, while categoryList and the shared array start unchecked.
-                        for(CategoryDO cdo:dynamoDBMapper.scan(CategoryDO.class, scanExpression))
-                        {
-                            categoriesAll.add(new Category(cdo.getName(),true));
-                            categoryList.add(new Category(cdo.getName()));
-                            ((MyApp) CategoriesActivity.this.getApplicationContext()).myGlobalCategoryArray.add(new Category(cdo.getName()));
+                        try {
+                            for(CategoryDO cdo:dynamoDBMapper.scan(CategoryDO.class, scanExpression))
+                            {
+                                categoriesAll.add(new Category(cdo.getName(),true));
+                                categoryList.add(new Category(cdo.getName()));
+                                ((MyApp) CategoriesActivity.this.getApplicationContext()).myGlobalCategoryArray.add(new Category(cdo.getName()));
 
+                            }
+                        } catch (AmazonClientException e) {
+                            // A network or service error leaves the list empty and says so.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    progressDialog.dismiss();
+                                    CommonUtils.showMessageDialog(CategoriesActivity.this, "Could not load the categories. Please try again.");
+                                }
+                            });
+                            return;
                         }
                         // Views may only be touched on the UI thread, so the adapter is attached
                         // here once loading is done.

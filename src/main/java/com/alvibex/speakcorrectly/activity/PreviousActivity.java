@@ -99,9 +99,9 @@ public class PreviousActivity extends AppCompatActivity {
         actualItemName = getIntent().getExtras().getString("itemName");
         actualItemId = getIntent().getExtras().getString("itemId");
         Log.e("array size ", String.valueOf(index));
-        // On M and later, the image comes from the app's private files directory and uses the
-        // item's own file name, replacing the "fileName" extra. Older versions build the path from
-        // the extra under the external "FlashCard" folder.
+        // On M and later, the image comes from the app's private files directory, on older
+        // versions from the external "FlashCard" folder. Both use the item's own file name,
+        // replacing the "fileName" extra, which the relaunches below don't carry.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             File file = getApplicationContext().getFilesDir();
@@ -109,6 +109,7 @@ public class PreviousActivity extends AppCompatActivity {
             imageFile = new File(file, filename);
         } else {
             String file_path = Environment.getExternalStorageDirectory().getPath();
+            filename = itemList.get(currentIndex-1).getFileName();
             imageFile = new File(file_path + "/FlashCard/" + filename);
         }
         img_flashCard.setImageURI(Uri.fromFile(imageFile));

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Parcelable;
 import android.util.Log;
 
+import com.amazonaws.AmazonClientException;
 import com.amazonaws.auth.AWSCredentialsProvider;
 import com.amazonaws.mobile.client.AWSMobileClient;
 import com.amazonaws.mobile.client.AWSStartupHandler;
@@ -21,6 +22,7 @@ import com.alvibex.speakcorrectly.R;
 import com.alvibex.speakcorrectly.activity.CategoriesActivity;
 import com.alvibex.speakcorrectly.activity.NewActivity;
 import com.alvibex.speakcorrectly.amazonaws.models.nosql.ItemDO;
+import com.alvibex.speakcorrectly.helper.CommonUtils;
 import com.alvibex.speakcorrectly.model.Category;
 
 import java.util.ArrayList;
@@ -108,7 +110,13 @@ public class ItemHandler implements ItemListener {
                                     .withFilterExpression("CategoryName = :val1")
                                     .withExpressionAttributeValues(eav);
 
-                            final List<ItemDO> items = dynamoDBMapper.scan(ItemDO.class, scanExpression);
+                            final List<ItemDO> items;
+                            try {
+                                items = dynamoDBMapper.scan(ItemDO.class, scanExpression);
+                            } catch (AmazonClientException e) {
+                                showMessage("Could not load the items. Please try again.");
+                                return;
+                            }
 
                             // An empty scan with one category leaves nothing to show, so the user
                             // is sent back to pick another category.
@@ -193,7 +201,13 @@ public class ItemHandler implements ItemListener {
                                     .withFilterExpression("CategoryName = :val1")
                                     .withExpressionAttributeValues(eav);
 
-                            final List<ItemDO> items = dynamoDBMapper.scan(ItemDO.class, scanExpression);
+                            final List<ItemDO> items;
+                            try {
+                                items = dynamoDBMapper.scan(ItemDO.class, scanExpression);
+                            } catch (AmazonClientException e) {
+                                showMessage("Could not load the items. Please try again.");
+                                return;
+                            }
                             for (final ItemDO item : items) {
                                 Log.e(" Item ", item.getItemName());
                                 itemList.add(item);
@@ -205,10 +219,12 @@ public class ItemHandler implements ItemListener {
                             index++;
 
                             finalItemList.addAll(itemList);
-                            // The next call starts its own client startup and thread, so this
-                            // thread goes on to the clear below.
-                            fetchingItemsFinished();
+                            // Cleared before the next call starts its own client startup and
+                            // thread, which adds to the same list.
                             itemList.clear();
+                            fetchingItemsFinished();
+                        } else if (finalItemList.isEmpty()) {
+                            showMessage("No item in the selected categories. Please select other categories.");
                         } else {
                             ItemDO item = finalItemList.get(0);
                             Intent newActivity = new Intent(categoriesActivity, NewActivity.class);
@@ -238,6 +254,17 @@ public class ItemHandler implements ItemListener {
 
     }
 
+
+    /** Dismisses the wait dialog and shows the message instead of a card. */
+    private void showMessage(final String message) {
+        categoriesActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                newActivityProgressDialog.dismiss();
+                CommonUtils.showMessageDialog(categoriesActivity, message);
+            }
+        });
+    }
 
     @Override
     public void fetchingItemsFinished(){

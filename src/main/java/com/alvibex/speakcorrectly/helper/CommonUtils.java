@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 
 /**
- * Dialog helpers shared by the card screens.
+ * Dialog helpers shared by the screens.
  */
 public class CommonUtils {
 
