@@ -62,8 +62,8 @@ public class CategoriesActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
         mFirebaseAnalytics= FirebaseAnalytics.getInstance(this);
-        checkBoxAll=(CheckBox)findViewById(R.id.showTitle);
-        rv_categories=(RecyclerView)findViewById(R.id.screen);
+        checkBoxAll=findViewById(R.id.showTitle);
+        rv_categories=findViewById(R.id.screen);
         categoriesAll=new ArrayList<>();
         categoryList=new ArrayList<>();
         selectedCategories=new ArrayList<>();

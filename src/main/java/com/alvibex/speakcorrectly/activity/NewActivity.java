@@ -39,11 +39,11 @@ public class NewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.browser_actions_context_menu_page);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.transition_layout_save);
-        img_flashCard = (ImageView) findViewById(R.id.img_result);
-        tv_result = (TextView) findViewById(R.id.useLogo);
-        previous = (ImageView) findViewById(R.id.result_textview);
-        next = (ImageView) findViewById(R.id.notification_main_column);
+        Toolbar toolbar = findViewById(R.id.transition_layout_save);
+        img_flashCard = findViewById(R.id.img_result);
+        tv_result = findViewById(R.id.useLogo);
+        previous = findViewById(R.id.result_textview);
+        next = findViewById(R.id.notification_main_column);
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).hide();
 

@@ -63,11 +63,11 @@ public class PreviousActivity extends AppCompatActivity {
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.transition_layout_save);       // Attaching the layout to the toolbar object
-        img_flashCard = (ImageView) findViewById(R.id.img_result);
-        tv_result = (TextView) findViewById(R.id.useLogo);
-        previous = (ImageView) findViewById(R.id.result_textview);
-        next = (ImageView) findViewById(R.id.notification_main_column);
+        Toolbar toolbar = findViewById(R.id.transition_layout_save);       // Attaching the layout to the toolbar object
+        img_flashCard = findViewById(R.id.img_result);
+        tv_result = findViewById(R.id.useLogo);
+        previous = findViewById(R.id.result_textview);
+        next = findViewById(R.id.notification_main_column);
         setSupportActionBar(toolbar);                   // Setting toolbar as the ActionBar with setSupportActionBar() call
         Objects.requireNonNull(getSupportActionBar()).hide();
         itemList = new ArrayList<>();

@@ -40,7 +40,7 @@ public class ItemHandler implements ItemListener {
      * categories already done.
      */
     public int index=0;
-    public List<com.alvibex.speakcorrectly.model.Category> categories;
+    public List<Category> categories;
     private DynamoDBMapper dynamoDBMapper;
     private AmazonDynamoDBClient dynamoDBClient;
     private AWSConfiguration configuration;
@@ -55,7 +55,7 @@ public class ItemHandler implements ItemListener {
     public ProgressDialog newActivityProgressDialog;
 
 
-    public ItemHandler(List<com.alvibex.speakcorrectly.model.Category> categories,
+    public ItemHandler(List<Category> categories,
                        DynamoDBMapper dynamoDBMapper, CategoriesActivity categoriesActivity) {
         this.categories=categories;
         this.dynamoDBMapper=dynamoDBMapper;
