@@ -137,10 +137,10 @@ public class CategoriesActivity extends AppCompatActivity {
                                 // earlier has no effect.
                                 checkBoxAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                     @Override
-                                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                                         // Every shared entry's check state is rewritten and the
                                         // adapter rebuilt, so each row redraws with the new state.
-                                        if(b) // checked
+                                        if(isChecked) // checked
                                         {
                                             // set all to true
                                             for(int i=0;i<((MyApp) CategoriesActivity.this.getApplicationContext()).myGlobalCategoryArray.size();i++)

@@ -70,8 +70,6 @@ public class PreviousActivity extends AppCompatActivity {
         next = findViewById(R.id.notification_main_column);
         setSupportActionBar(toolbar);                   // Setting toolbar as the ActionBar with setSupportActionBar() call
         Objects.requireNonNull(getSupportActionBar()).hide();
-        itemList = new ArrayList<>();
-
         itemList = Objects.requireNonNull(getIntent().getExtras()).getParcelableArrayList("result");
         listIndex = Objects.requireNonNull(getIntent().getExtras()).getInt("listIndex");
         currentIndex = getIntent().getExtras().getInt("currentIndex");
