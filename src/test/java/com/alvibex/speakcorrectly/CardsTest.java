@@ -33,7 +33,10 @@ import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 7 to 9: three cards whose pictures, 10, 20 and 30 pixels wide, lie in the files dir. */
+/**
+ * The card screens, stepping, up and back: three cards whose pictures, 10, 20 and 30 pixels wide,
+ * lie in the files dir.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CardsTest {
     private final ArrayList<ItemDO> items = new ArrayList<>();

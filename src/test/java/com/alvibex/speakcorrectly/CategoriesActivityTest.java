@@ -43,7 +43,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 1 to 6 and their load failures, against the DynamoDB stand-in of stubs/dynamodb. */
+/**
+ * Start, picking categories and loading their items, and their load failures, against the DynamoDB
+ * stand-in of stubs/dynamodb.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesActivityTest {
 
